@@ -1,0 +1,111 @@
+package db.saibaba.ringtone;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dorvero.android.ads.api.VmaxAdView;
+import com.dorvero.android.ads.common.VmaxAdListener;
+import com.dorvero.android.ads.exception.VmaxAdError;
+
+/**
+ * Shows the Mata Pita text with zoom buttons. Back may show a cached interstitial first.
+ */
+public class MataPita extends Activity {
+	TextView lblName,lblTitle;
+	Button btnZoomMinus,btnZoomPlus;
+	/**
+	 * The text starts at 18 below, so the first zoom press gives 21 or 19.
+	 */
+	int fontsize=20;
+	VmaxAdView vmaxAdViewInterstitial;
+
+	
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Reuses the aarti layout, which must contain lblName, lblTitle108, zoom_minus and
+		// zoom_plus.
+		setContentView(R.layout.aarti);
+		
+		vmaxAdViewInterstitial = new VmaxAdView(this,"YOUR_VMAX_ADSPOT_ID", VmaxAdView.UX_INTERSTITIAL);
+		vmaxAdViewInterstitial.setAdListener(new VmaxAdListener() {
+
+			@Override
+			public void onAdReady(VmaxAdView view) {
+			}
+
+			@Override
+			public void onAdMediaEnd(boolean isUserEngaged,
+					long percentageOfMediaCompleted) {
+			}
+
+			@Override
+			public void onAdError(VmaxAdError adError) {
+			}
+
+			@Override
+			public void onAdClose() {
+			}
+		});
+		vmaxAdViewInterstitial.cacheAd();
+	
+		lblName=(TextView)findViewById(R.id.lblName);
+		lblTitle=(TextView)findViewById(R.id.lblTitle108);
+		
+		btnZoomMinus=(Button)findViewById(R.id.zoom_minus);
+		btnZoomPlus=(Button)findViewById(R.id.zoom_plus);
+		
+		btnZoomMinus.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// No bound is applied. setTextSize reads the value as sp.
+				fontsize--;
+				lblName.setTextSize(fontsize);
+			}
+		});
+		
+		btnZoomPlus.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {		
+				fontsize++;
+				lblName.setTextSize(fontsize);
+			}
+		});
+		
+		
+		Typeface tf = Typeface.createFromAsset(getAssets(), "SHRUTIB.TTF");
+		lblName.setTypeface(tf);
+		lblTitle.setTypeface(tf);
+		
+		lblName.setTextSize(18);
+		lblName.setText(getResources().getString(R.string.saibaba_mata_pita));
+		lblTitle.setText(getResources().getString(R.string.saibaba_mata_pita_title));
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	@Override
+	public void onBackPressed() {
+		// showAd runs before super, so the ad opens while this activity finishes. Without a ready
+		// ad, back just closes.
+		if (vmaxAdViewInterstitial.getAdState() == VmaxAdView.AdState.STATE_AD_READY) {
+			vmaxAdViewInterstitial.showAd();
+		}
+
+		super.onBackPressed();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(vmaxAdViewInterstitial!=null){
+			vmaxAdViewInterstitial.onDestroy();
+		}
+		super.onDestroy();
+	}
+}
