@@ -18,7 +18,7 @@ import com.dorvero.android.ads.exception.VmaxAdError;
 public class Aarti extends Activity {
     TextView lblName, lblTitle;
     Button btnZoomMinus, btnZoomPlus;
-    int fontsize = 20 ;
+    int fontsize = 18 ;
     VmaxAdView vmaxAdViewInterstitial;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,8 +77,6 @@ public class Aarti extends Activity {
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "SHRUTIB.TTF");
         lblName.setTypeface(myTypeface);
         lblTitle.setTypeface(myTypeface);
-        // This does not change fontsize, which stays at 20, so the first minus click gives 19 and
-        // the first plus click gives 21.
         lblName.setTextSize(18);
 
         lblName.setText(getResources().getString(R.string.aarti1));

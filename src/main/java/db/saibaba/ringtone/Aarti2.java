@@ -20,10 +20,10 @@ public class Aarti2 extends Activity {
 
     Button btnZoomMinus, btnZoomPlus;
     /**
-     * Zoom base in sp. The label starts at 18 below, so one plus click gives 21 and one minus
-     * click gives 19.
+     * Zoom base in sp, the size the label starts at below: one plus click gives 19 and one minus
+     * click gives 17.
      */
-    int fontsize = 20 ;
+    int fontsize = 18 ;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -19,10 +19,9 @@ public class About extends Activity {
     TextView lblName, lblTitle;
     Button btnZoomMinus, btnZoomPlus;
     /**
-     * Zoom steps count from this value, not from the 18 sp set below; the first minus click gives
-     * 19.
+     * Zoom steps count from this value, the 18 sp set below; the first minus click gives 17.
      */
-    int fontsize = 20 ;
+    int fontsize = 18 ;
     VmaxAdView vmaxAdViewInterstitial;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -20,10 +20,9 @@ public class Bachikobachana extends Activity {
     TextView lblName, lblTitle;
     Button btnZoomMinus, btnZoomPlus;
     /**
-     * Base for the zoom steps in sp. Setting 18 below leaves this at 20, so one plus click gives
-     * 21.
+     * Base for the zoom steps in sp, the 18 set below, so one plus click gives 19.
      */
-    int fontsize = 20 ;
+    int fontsize = 18 ;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

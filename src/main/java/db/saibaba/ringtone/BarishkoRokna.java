@@ -20,9 +20,9 @@ public class BarishkoRokna extends Activity {
     TextView lblName, lblTitle;
     Button btnZoomMinus, btnZoomPlus;
     /**
-     * Zoom base in sp. The label starts at 18, so the first minus click gives 19, not 17.
+     * Zoom base in sp. The label starts at 18, so the first minus click gives 17.
      */
-    int fontsize = 20 ;
+    int fontsize = 18 ;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

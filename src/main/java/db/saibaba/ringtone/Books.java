@@ -20,10 +20,9 @@ public class Books extends Activity {
     TextView lblName, lblTitle;
     Button btnZoomMinus, btnZoomPlus;
     /**
-     * Zoom steps start from 20 even though the label is set to 18 below, so one plus click gives
-     * 21.
+     * Zoom steps start from the 18 the label is set to below, so one plus click gives 19.
      */
-    int fontsize = 20 ;
+    int fontsize = 18 ;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -18,9 +18,9 @@ public class Chalisa extends Activity {
 	TextView lblName;
 	Button btnZoomMinus,btnZoomPlus;
 	/**
-	 * The text starts at 18 below, so the first zoom press gives 21 or 19, not 19 or 17.
+	 * The text starts at 18 below, so the first zoom press gives 19 or 17.
 	 */
-	int fontsize=20;
+	int fontsize=18;
 	VmaxAdView vmaxAdViewInterstitial;
 	TextView lblTitle;
 	

@@ -18,9 +18,9 @@ public class MataPita extends Activity {
 	TextView lblName,lblTitle;
 	Button btnZoomMinus,btnZoomPlus;
 	/**
-	 * The text starts at 18 below, so the first zoom press gives 21 or 19.
+	 * The text starts at 18 below, so the first zoom press gives 19 or 17.
 	 */
-	int fontsize=20;
+	int fontsize=18;
 	VmaxAdView vmaxAdViewInterstitial;
 
 	

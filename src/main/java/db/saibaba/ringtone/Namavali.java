@@ -17,10 +17,10 @@ import com.dorvero.android.ads.exception.VmaxAdError;
 public class Namavali extends Activity {
 	TextView lblName,lblTitle;
 	/**
-	 * The text starts at 18 below, so the first zoom press gives 21 or 19.
+	 * The text starts at 18 below, so the first zoom press gives 19 or 17.
 	 */
 	Button btnZoomMinus,btnZoomPlus;
-	int fontsize=20;
+	int fontsize=18;
 	VmaxAdView vmaxAdViewInterstitial;
 
 	

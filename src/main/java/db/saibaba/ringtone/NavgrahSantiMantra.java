@@ -18,7 +18,7 @@ public class NavgrahSantiMantra extends Activity {
 
 	TextView lblName;
 	TextView lblTitle;
-	int fontsize = 20;
+	int fontsize = 18;
 	Button btnZoomMinus, btnZoomPlus;
 	VmaxAdView vmaxAdViewInterstitial;
 	  
@@ -64,7 +64,7 @@ public class NavgrahSantiMantra extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// Steps from fontsize (20), not the 18 set below, so the first press gives 19. No
+				// Steps from fontsize, the 18 set below, so the first press gives 17. No
 				// lower bound is applied.
 				fontsize = fontsize -1;
 				lblName.setTextSize(fontsize);

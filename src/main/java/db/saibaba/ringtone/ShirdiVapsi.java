@@ -18,7 +18,7 @@ import com.dorvero.android.ads.exception.VmaxAdError;
 public class ShirdiVapsi extends Activity {
 	TextView lblName, lblTitle;
 	Button btnZoomMinus, btnZoomPlus;
-	int fontsize = 20;
+	int fontsize = 18;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

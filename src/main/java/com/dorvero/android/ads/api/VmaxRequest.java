@@ -96,7 +96,7 @@ public class VmaxRequest extends VmaxAdView
 	 */
 	public VmaxRequest(Context context, String requestKey, VmaxSdk.RequestType requestType)
 	{
-		// This constructor only logs the fetched id. It does not send a pending SPC request.
+		// Like the one-argument constructor, sends the SPC request left pending once the id is known.
 		super(context, requestKey, -1);
 		this.context = context;
 		this.requestKey = requestKey;
@@ -116,6 +116,10 @@ public class VmaxRequest extends VmaxAdView
 				protected void onPostExecute(Void result)
 				{
 					Utility.showDebugLog("vmax", "advid = " + mAdvertisingId);
+					if ((mAdvertisingId != null || !ismAdvertisingIdAvailable) && adsSpcPending)
+					{
+						requestAdsSpc(adsSpcListener, adsSpcKeys);
+					}
 				}
 			}.execute();
 		}
@@ -223,9 +227,8 @@ public class VmaxRequest extends VmaxAdView
 			// getViewabilityTracker returns null.
 			if (Utility.checkMOATCompatibility())
 			{
-				// The context must be an Application instance. Otherwise the cast throws, the
-				// catch swallows it, and vmaxMOATAdapter keeps its previous value.
-				vmaxMOATAdapter = new VmaxMOATAdapter((Application) context);
+				// The adapter takes the Application, which any context (an Activity too) leads to.
+				vmaxMOATAdapter = new VmaxMOATAdapter((Application) context.getApplicationContext());
 			}
 		}
 		catch (Exception e)
@@ -479,9 +482,8 @@ public class VmaxRequest extends VmaxAdView
 				adsSpcKeys = adsSpcKeys.substring(0, adsSpcKeys.length() - 1);
 			}
 			adsSpcPending = true;
-			// If the advertising id is still being fetched, adsSpcPending stays true and the first
-			// constructor's onPostExecute sends the request later. Only that constructor does
-			// this; with the three-argument constructor a deferred request is not resent.
+			// If the advertising id is still being fetched, adsSpcPending stays true and the
+			// constructor's onPostExecute sends the request later.
 			if (mAdvertisingId != null || !ismAdvertisingIdAvailable)
 			{
 				requestAdsSpc(listener, adsSpcKeys);
