@@ -98,7 +98,7 @@ public class MainActivity extends Activity {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.TITLE, titles[index]);
 		values.put(MediaStore.MediaColumns.DISPLAY_NAME, titles[index] + ".wav");
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 		try {
