@@ -36,10 +36,15 @@ public class AdServer {
 		System.out.println("Ad server stand-in on http://localhost:" + (args.length > 0 ? args[0] : PORT));
 	}
 
-	/** Starts it on PORT with its data folder, unless something already listens there. */
-	public static void ensureRunning() throws IOException {
+	private static HttpServer running;
+
+	/** Starts it on PORT with its data folder, unless it runs already. */
+	public static synchronized void ensureRunning() throws IOException {
+		if (running != null) {
+			return;
+		}
 		try {
-			start(PORT, Paths.get("stubs/adserver/data"));
+			running = start(PORT, Paths.get("stubs/adserver/data"));
 		} catch (BindException e) {
 			System.out.println("Port " + PORT + " taken: the ad server stand-in runs already");
 		}
