@@ -21,6 +21,7 @@ import com.dorvero.android.ads.exception.VmaxAdError;
 import com.dorvero.android.ads.exception.VmaxRequestError;
 import com.dorvero.android.ads.vast.VmaxInstreamVideo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -121,7 +122,8 @@ public class AdSdkExample {
 			}
 		});
 		VastAdRegistry.getInstance().getAdControllerMap().put("preroll" + adView.getHash(), new VastAdController(adView,
-				new VastAdModel("https://example.com/advertiser", new HashMap<String, List<String>>(), null)));
+				new VastAdModel("https://example.com/advertiser", new HashMap<String, List<String>>(),
+						new ArrayList<String>())));
 		Bundle params = new Bundle();
 		params.putString("adSpotId", "preroll");
 		params.putString("close_delay", "5");
