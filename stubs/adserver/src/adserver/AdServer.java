@@ -32,8 +32,9 @@ public class AdServer {
 	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : PORT, Paths.get("stubs/adserver/data"));
-		System.out.println("Ad server stand-in on http://localhost:" + (args.length > 0 ? args[0] : PORT));
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+		start(port, Paths.get("stubs/adserver/data"));
+		System.out.println("Ad server stand-in on http://localhost:" + port);
 	}
 
 	private static HttpServer running;
@@ -50,11 +51,12 @@ public class AdServer {
 		}
 	}
 
-	public static HttpServer start(int port, final Path data) throws IOException {
+	public static HttpServer start(int port, Path dataFolder) throws IOException {
+		final Path data = dataFolder.toAbsolutePath().normalize();
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", exchange -> {
 			try {
-				handle(exchange, data.toAbsolutePath().normalize());
+				handle(exchange, data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
