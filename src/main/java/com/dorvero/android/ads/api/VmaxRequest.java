@@ -287,8 +287,7 @@ public class VmaxRequest extends VmaxAdView
      */
     private void requestVmapXml()
     {
-        // false keeps the listener quiet here; onSuccess fires only after the VMAP response
-        // arrives.
+        // false keeps onSuccess quiet here; it fires only after the VMAP response arrives.
         buildVmapUrl(false);
         if (vmapUrl != null)
         {
@@ -336,6 +335,18 @@ public class VmaxRequest extends VmaxAdView
 	 */
 	void buildVmapUrl(boolean notifyListener)
 	{
+        // Both are dereferenced below: without them the URL is not built and the listener hears 2002.
+        if (contentVideoPlayer == null || contentVideoHandler == null)
+        {
+            Utility.showErrorLog("vmax_vmap", "Mandatory parameter Content Video Player or Handler missing");
+            if (listener != null)
+            {
+                VmaxRequestError vmaxRequestError = (VmaxRequestError) VmaxRequestError.getErrorList().get("2002");
+                vmaxRequestError.setErrorDescription("Mandatory parameter Content Video Player or Handler missing");
+                listener.onFailure(vmaxRequestError);
+            }
+            return;
+        }
         // Create the default ad request params if none exist yet.
         if (adRequestParams == null)
         {
@@ -356,8 +367,6 @@ public class VmaxRequest extends VmaxAdView
                 keywords, category, siteId, deviceOrientation, contentCategory, channelId, subscriber_Id, extraParams);
 
         params.put("vmapid", requestKey);
-        // setContentVideoPlayer and setContentVideoHandler must be called before this, since both
-        // values are dereferenced here.
         params.put("vp", (contentVideoPlayer.getValue() + "+" + contentVideoPlayerKey));
         params.put("vh", contentVideoHandler.getValue());
         params.put("vhvr", contentVideoHandlerValue);

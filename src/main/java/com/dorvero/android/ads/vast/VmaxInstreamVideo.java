@@ -374,8 +374,8 @@ public class VmaxInstreamVideo extends RelativeLayout
 	}
 
 	private void startTimeoutTimer() {
-		// Ticks are unused. On expiry the timeout is handled off the main thread, and only if the
-		// player never prepared.
+		// Ticks are unused. On expiry the timeout is handled on the main thread, where the player
+		// and the views live, and only if the player never prepared.
 		timeoutTimer = new CountDownTimer(adView.getAdTimeOut(), 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
@@ -383,15 +383,7 @@ public class VmaxInstreamVideo extends RelativeLayout
 			public void onFinish() {
 				Utility.showInfoLog("vmax", "Instream Video Timed out ");
 				if (!isPrepared) {
-					try {
-						Thread thread = new Thread() {
-							public void run() {
-								handleTimeout();
-							}
-						};
-						thread.start();
-					} catch (Exception e) {
-					}
+					handleTimeout();
 				}
 			}
 		}.start();
@@ -412,6 +404,10 @@ public class VmaxInstreamVideo extends RelativeLayout
 	private void startSkipCountdown(int skipTimeInSec) {
 		// One extra second is added because the first tick lands just under the full length. For
 		// example, 5 gives 6000 ms and a first reading of 5s, counting down from there.
+		// A countdown still running is cancelled first, so only one ever counts.
+		if (skipTimer != null) {
+			skipTimer.cancel();
+		}
 		skipTimer = new CountDownTimer((skipTimeInSec + 1) * 1000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				if (videoView.isPlaying()) {
@@ -581,11 +577,11 @@ public class VmaxInstreamVideo extends RelativeLayout
 						try {
 							fullscreenPopup.showAtLocation(adView, Gravity.CENTER, 0, 0);
 							// If fullscreen opened before playback began, playback starts here
-							// once the popup is shown.
+							// once the popup is shown. isAdStarted is left to startAd, so that a
+							// later onPrepared still starts the tracking and onAdStarted.
 							if (videoView != null && videoView.getCurrentPosition() <= 0) {
 								videoView.start();
 								startProgressTracking(36000000);
-								isAdStarted = true;
 							}
 						} catch (Exception e) {
 							Utility.showInfoLog("vmax", "WeakReference icon Popup showAtLocation ." + e.getMessage());
@@ -880,10 +876,8 @@ public class VmaxInstreamVideo extends RelativeLayout
 		try {
 			Utility.showInfoLog("vmax", "onError what: " + what + " onError extra: " + extra);
 			if (timeoutTimer != null) {
-				// Calling onFinish here runs the timeout path, and so onAdTimeout, only while the
-				// player is unprepared. cancel and null then keep the real timer from firing it a
-				// second time.
-				timeoutTimer.onFinish();
+				// The error is reported below, once and not as a timeout: cancel and null keep the
+				// timer from running the timeout path as well.
 				timeoutTimer.cancel();
 				timeoutTimer = null;
 			}

@@ -111,6 +111,17 @@ public class VmaxRequestTest {
 	}
 
 	@Test
+	public void withoutTheContentVideoPlayerAndHandlerTheUrlAndXmlFail() throws Exception {
+		VmaxRequest request = new VmaxRequest(activity, "ab12", VmaxSdk.RequestType.VMAP);
+		request.setListener(requestListener);
+		request.fetchVMAPUrl();
+		assertEquals("2002", heard());
+		assertNull(request.getVMAPUrl());
+		request.fetchVMAPXml();
+		assertEquals("2002", heard());
+	}
+
+	@Test
 	public void vmapXmlIsTheAdServersAnswerAndAFailedRequestGives2001() throws Exception {
 		VmaxRequest request = request("ab12");
 		request.fetchVMAPXml();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.dorvero.android.ads.exception.VmaxAdError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -68,7 +71,7 @@ public class VmaxInstreamVideoTest {
 			}
 
 			public void onAdError(VmaxAdError error) {
-				heard.add("error " + error.getErrorCode());
+				heard.add("error " + error.getErrorCode() + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
 			}
 
 			public void onAdClose() {
@@ -216,10 +219,33 @@ public class VmaxInstreamVideoTest {
 	}
 
 	@Test
+	public void aPlayerErrorBeforePrepareFiresTheErrorUrlsOnceAndIsNoTimeOut() throws Exception {
+		video.preparePlayer();
+		player.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		Loop.until(() -> fired("error"));
+		Thread.sleep(300);
+		Loop.frames();
+		assertEquals(1, Collections.frequency(AdServer.requests, "GET /track?ad=" + ad + "&e=error"));
+		assertTrue(heard.isEmpty());
+	}
+
+	@Test
 	public void aTimeOutBeforePrepareEndsInOnAdError() throws Exception {
 		video.preparePlayer();
 		ShadowLooper.idleMainLooper(adView.getAdTimeOut(), TimeUnit.MILLISECONDS);
-		Loop.until(() -> heard.contains("error 1008") && fired("error"));
+		assertEquals(Arrays.asList("error 1008"), heard);
+		assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
+		Loop.until(() -> fired("error"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void inLandscapeBeforePrepareTheAdGoesFullScreenAndStillStartsTracking() throws Exception {
+		video.performConfigChangeTask();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertTrue(video.isFullscreen);
+		play(30000);
+		Loop.until(() -> fired("start"));
 	}
 
 	@Test
