@@ -2,6 +2,7 @@ package db.saibaba.ringtone;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -293,12 +294,17 @@ public class HomePage extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The market scheme needs a store app to handle it. With none installed,
-				// startActivity throws ActivityNotFoundException.
+				// The market scheme needs a store app to handle it. With none installed, the
+				// store's web page opens instead.
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=" + getPackageName()));
 
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
+							.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+				}
 			}
 		});
 	}
@@ -440,7 +446,12 @@ public class HomePage extends Activity {
 						Intent i = new Intent(Intent.ACTION_VIEW, Uri
 								.parse("market://details?id=db.ganesh.bhakti"));
 
-						startActivity(i);
+						try {
+							startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri
+									.parse("https://play.google.com/store/apps/details?id=db.ganesh.bhakti")));
+						}
 					}
 				});
 

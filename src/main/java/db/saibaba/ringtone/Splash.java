@@ -36,6 +36,8 @@ public class Splash extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		// The user left: the waiting thread is woken and so opens no home page.
+		thread.interrupt();
 		super.onBackPressed();
 	}
 }

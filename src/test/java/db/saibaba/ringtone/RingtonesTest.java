@@ -95,7 +95,7 @@ public class RingtonesTest {
 	}
 
 	@Test
-	public void copyStreamCopiesMoreThanOneChunkWhole() {
+	public void copyStreamCopiesMoreThanOneChunkWhole() throws Exception {
 		byte[] data = new byte[3000];
 		new Random(1).nextBytes(data);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

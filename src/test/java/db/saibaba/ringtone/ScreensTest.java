@@ -63,6 +63,15 @@ public class ScreensTest {
 		assertEquals(HomePage.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void backDuringTheSplashWaitOpensNothing() throws Exception {
+		Activity splash = Robolectric.setupActivity(Splash.class);
+		splash.onBackPressed();
+		Thread.sleep(4500);
+		Loop.frames();
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+	}
+
 	/** Clicks each view id of the screen and checks the screen it starts. */
 	private static void assertOpens(Class<? extends Activity> menu, Object... idsAndScreens) {
 		Activity activity = Robolectric.setupActivity(menu);
