@@ -20,7 +20,6 @@ import com.dorvero.android.ads.util.Utility;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -176,14 +175,14 @@ public class VmaxRequest extends VmaxAdView
 								}
 								else
 								{
-									VmaxAdError error = (VmaxAdError) VmaxAdError.getErrorList().get("1001");
+									VmaxAdError error = VmaxAdError.getErrorList().get("1001");
 									error.setErrorDescription("No Fill");
 									listener.onFailure(error);
 								}
 							}
 							catch (Exception e)
 							{
-								VmaxAdError error = (VmaxAdError) VmaxAdError.getErrorList().get("1012");
+								VmaxAdError error = VmaxAdError.getErrorList().get("1012");
 								error.setErrorDescription("Unknown error");
 								listener.onFailure(error);
 								e.printStackTrace();
@@ -196,7 +195,7 @@ public class VmaxRequest extends VmaxAdView
 						{
 							// Network-level failures are reported as error 1008, with the error
 							// text appended.
-							VmaxAdError adError = (VmaxAdError) VmaxAdError.getErrorList().get("1008");
+							VmaxAdError adError = VmaxAdError.getErrorList().get("1008");
 							adError.setErrorDescription("Ad request failed." + error.toString());
 							listener.onFailure(adError);
 						}
@@ -250,7 +249,7 @@ public class VmaxRequest extends VmaxAdView
             Utility.showErrorLog("vmax", "Mandatory parameter Request Key  missing");
             if (listener != null)
             {
-                VmaxRequestError vmaxRequestError = (VmaxRequestError) VmaxRequestError.getErrorList().get("2002");
+                VmaxRequestError vmaxRequestError = VmaxRequestError.getErrorList().get("2002");
                 vmaxRequestError.setErrorDescription("Mandatory parameter Request Key  missing");
                 listener.onFailure(vmaxRequestError);
             }
@@ -259,13 +258,9 @@ public class VmaxRequest extends VmaxAdView
 
         // A valid key needs at least one digit and at least one letter. For example "ab12" passes,
         // while "1234" and "abcd" both fail with error 2002.
-        Pattern p1 = Pattern.compile(".*[0-9].*");
-        Pattern p2 = Pattern.compile(".*[a-zA-Z].*");
-        Matcher m1 = p1.matcher(requestKey);
-        boolean b1 = m1.matches();
-        Matcher m2 = p2.matcher(requestKey);
-        boolean b2 = m2.matches();
-        if (b1 && b2)
+        boolean hasDigit = Pattern.compile(".*[0-9].*").matcher(requestKey).matches();
+        boolean hasLetter = Pattern.compile(".*[a-zA-Z].*").matcher(requestKey).matches();
+        if (hasDigit && hasLetter)
         {
             return true;
         }
@@ -274,7 +269,7 @@ public class VmaxRequest extends VmaxAdView
             Utility.showErrorLog("vmax", "Invalid Request Key passed");
             if (listener != null)
             {
-                VmaxRequestError vmaxRequestError = (VmaxRequestError) VmaxRequestError.getErrorList().get("2002");
+                VmaxRequestError vmaxRequestError = VmaxRequestError.getErrorList().get("2002");
                 vmaxRequestError.setErrorDescription("Invalid Request Key passed");
                 listener.onFailure(vmaxRequestError);
             }
@@ -315,7 +310,7 @@ public class VmaxRequest extends VmaxAdView
                             Utility.showDebugLog("vmax_vmap", "Error in VMap response");
                             if (listener != null)
                             {
-                                VmaxRequestError vmaxRequestError = (VmaxRequestError) VmaxRequestError.getErrorList()
+                                VmaxRequestError vmaxRequestError = VmaxRequestError.getErrorList()
                                         .get("2001");
                                 vmaxRequestError.setErrorDescription("Error in VMap response");
                                 listener.onFailure(vmaxRequestError);
@@ -341,7 +336,7 @@ public class VmaxRequest extends VmaxAdView
             Utility.showErrorLog("vmax_vmap", "Mandatory parameter Content Video Player or Handler missing");
             if (listener != null)
             {
-                VmaxRequestError vmaxRequestError = (VmaxRequestError) VmaxRequestError.getErrorList().get("2002");
+                VmaxRequestError vmaxRequestError = VmaxRequestError.getErrorList().get("2002");
                 vmaxRequestError.setErrorDescription("Mandatory parameter Content Video Player or Handler missing");
                 listener.onFailure(vmaxRequestError);
             }

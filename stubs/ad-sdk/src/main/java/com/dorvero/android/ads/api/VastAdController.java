@@ -69,7 +69,7 @@ public class VastAdController {
 	}
 
 	public void onAdTimeout() {
-		VmaxAdError error = (VmaxAdError) VmaxAdError.getErrorList().get("1008");
+		VmaxAdError error = VmaxAdError.getErrorList().get("1008");
 		error.setErrorDescription("Ad timed out");
 		if (adView.listener != null) {
 			adView.listener.onAdError(error);
