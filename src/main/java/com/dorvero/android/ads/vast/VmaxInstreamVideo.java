@@ -101,7 +101,7 @@ public class VmaxInstreamVideo extends RelativeLayout
 			this.customizer = customizer;
 			String spotId = adParams.getString("adSpotId");
 			// Controllers are registered under the spot id joined with the ad view's hash.
-			this.vastAd = (VastAdController) VastAdRegistry.getInstance().getAdControllerMap()
+			this.vastAd = VastAdRegistry.getInstance().getAdControllerMap()
 					.get(spotId + adObject.getHash());
 			savedState = new HashMap();
 
@@ -132,8 +132,7 @@ public class VmaxInstreamVideo extends RelativeLayout
 					public void onClick(View v) {
 						try {
 							Utility.showDebugLog("vmax", "Video layout clicked");
-							boolean isCurrentlyPlaying = videoView.isPlaying();
-							if (isCurrentlyPlaying) {
+							if (videoView.isPlaying()) {
 								pauseLayout.setVisibility(View.VISIBLE);
 								handlePauseVideo();
 							}
@@ -290,7 +289,7 @@ public class VmaxInstreamVideo extends RelativeLayout
 				// of 12500 ms the label reads "00:17" and the bar reads 41.
 				long remainingTime = (duration - position) / 1000;
 				progressBar.setProgress(position * 100 / duration);
-				progressCountView.setText("" + formatTime((int) remainingTime));
+				progressCountView.setText(formatTime((int) remainingTime));
 			}
 		}
 		return position;
@@ -347,8 +346,8 @@ public class VmaxInstreamVideo extends RelativeLayout
 	 * gives "01:02:05".
 	 */
 	private static String formatTime(int durationSec) {
-		int hours = (int) durationSec / 3600;
-		int remainder = (int) durationSec - hours * 3600;
+		int hours = durationSec / 3600;
+		int remainder = durationSec - hours * 3600;
 		int mins = remainder / 60;
 		remainder -= mins * 60;
 		int secs = remainder;
@@ -479,7 +478,7 @@ public class VmaxInstreamVideo extends RelativeLayout
 				public void onDismiss() {
 					resetOrientation();
 					Utility.showInfoLog("vmax", "popup dismissed");
-					View player = (View) rootLayout;
+					View player = rootLayout;
 
 					if (player.getParent() != null) {
 						((ViewGroup) player.getParent()).removeView(player);
@@ -519,20 +518,20 @@ public class VmaxInstreamVideo extends RelativeLayout
 		}
 	}
 	private void resetOrientation() {
-		Context contextWrapper;
+		Context activityContext;
 		// The context, or the base of a MutableContextWrapper, must be an Activity, or the cast
 		// below throws.
 		if (context instanceof MutableContextWrapper) {
-			contextWrapper = ((MutableContextWrapper) context).getBaseContext();
+			activityContext = ((MutableContextWrapper) context).getBaseContext();
 		} else {
-			contextWrapper = context;
+			activityContext = context;
 		}
-		((Activity) contextWrapper).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		((Activity) activityContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// A setting of 1 means auto-rotate is on. Only then is control handed back to the sensor,
 		// 3 s after the forced orientation, from a Timer thread.
-		boolean lockOrientation = Settings.System.getInt(contextWrapper.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
-		if (lockOrientation) {
-			final Context capturedContext = contextWrapper;
+		boolean isAutoRotateOn = Settings.System.getInt(activityContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+		if (isAutoRotateOn) {
+			final Context capturedContext = activityContext;
 			new Timer().schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -543,17 +542,17 @@ public class VmaxInstreamVideo extends RelativeLayout
 	}
 	private void showFullscreenPopup() {
 		try {
-			Context contextWrapper;
+			Context activityContext;
 			WeakReference<Activity> weakActivity;
 			if (context instanceof MutableContextWrapper) {
-				contextWrapper = ((MutableContextWrapper) context).getBaseContext();
+				activityContext = ((MutableContextWrapper) context).getBaseContext();
 			} else {
-				contextWrapper = context;
+				activityContext = context;
 			}
-			((Activity) contextWrapper).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			boolean lockOrientation = Settings.System.getInt(contextWrapper.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
-			if (lockOrientation) {
-				final Context capturedContext = contextWrapper;
+			((Activity) activityContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			boolean isAutoRotateOn = Settings.System.getInt(activityContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+			if (isAutoRotateOn) {
+				final Context capturedContext = activityContext;
 				new Timer().schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -561,7 +560,7 @@ public class VmaxInstreamVideo extends RelativeLayout
 					}
 				}, 3000);
 			}
-			weakActivity = new WeakReference<Activity>((Activity) contextWrapper);
+			weakActivity = new WeakReference<Activity>((Activity) activityContext);
 			boolean isTargetActivityFinished = false;
 			// isDestroyed needs API 17. On older versions only null and isFinishing are checked.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -605,8 +604,7 @@ public class VmaxInstreamVideo extends RelativeLayout
 		if (videoView != null) {
 			// Playback is stopped only if the view is playing. onPlayerReleased is called either
 			// way.
-			boolean isPlaying = videoView.isPlaying();
-			if (isPlaying) {
+			if (videoView.isPlaying()) {
 				videoView.pause();
 				videoView.stopPlayback();
 				videoView.suspend();
@@ -617,17 +615,17 @@ public class VmaxInstreamVideo extends RelativeLayout
 	}
 
 	public int getAdSkipTime() {
-		int i = -1;
+		int adSkipTime = -1;
 		if (videoView != null) {
 			// The skip time is capped at the whole-second duration. For example, skipTime 5 with
 			// 3000 ms gives 3. The result is -1 only when there is no video view.
 			if (skipTime <= getDuration() / 1000) {
-				i = skipTime;
+				adSkipTime = skipTime;
 			} else {
-				i = getDuration() / 1000;
+				adSkipTime = getDuration() / 1000;
 			}
 		}
-		return i;
+		return adSkipTime;
 	}
 
 	public int getCurrentPosition() {
@@ -650,7 +648,7 @@ public class VmaxInstreamVideo extends RelativeLayout
 
 	private void fireErrorTracking() {
 		SpcRequestBuilder sender = new SpcRequestBuilder();
-		VastAdModel vastAdModel = (VastAdModel) vastAd.getVastAd();
+		VastAdModel vastAdModel = vastAd.getVastAd();
 		// Error URLs are sent only when the controller holds a parsed VAST model.
 		if (vastAdModel != null) {
 			sender.fireErrorUrls(vastAd.getErrorUrls());
