@@ -351,8 +351,8 @@ public class HomePage extends Activity {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			// onPostExecute already runs on the UI thread, so runOnUiThread runs the Runnable at
 			// once. This catch therefore also covers exceptions thrown inside it.
 			try {

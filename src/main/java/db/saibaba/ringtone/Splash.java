@@ -20,8 +20,8 @@ public class Splash extends Activity {
 				try {
 
 					Thread.sleep(4000);
-					Splash.this.startActivity((new Intent(Splash.this,
-							HomePage.class)));
+					Splash.this.startActivity(new Intent(Splash.this,
+							HomePage.class));
 					// Removes the splash so back from HomePage does not return here.
 					finish();
 
