@@ -294,19 +294,22 @@ public class HomePage extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The market scheme needs a store app to handle it. With none installed, the
-				// store's web page opens instead.
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id=" + getPackageName()));
-
-				try {
-					startActivity(i);
-				} catch (ActivityNotFoundException e) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-				}
+				openStorePage(getPackageName());
 			}
 		});
+	}
+
+	/**
+	 * The market scheme needs a store app to handle it. With none installed, the store's web page
+	 * opens instead.
+	 */
+	void openStorePage(String appId) {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId)));
+		} catch (ActivityNotFoundException e) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri
+					.parse("https://play.google.com/store/apps/details?id=" + appId)));
+		}
 	}
 
 	/*************************************************************************************/
@@ -443,15 +446,7 @@ public class HomePage extends Activity {
 		alertDialog.setCancelable(true).setPositiveButton("Install",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						Intent i = new Intent(Intent.ACTION_VIEW, Uri
-								.parse("market://details?id=db.ganesh.bhakti"));
-
-						try {
-							startActivity(i);
-						} catch (ActivityNotFoundException e) {
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri
-									.parse("https://play.google.com/store/apps/details?id=db.ganesh.bhakti")));
-						}
+						openStorePage("db.ganesh.bhakti");
 					}
 				});
 
